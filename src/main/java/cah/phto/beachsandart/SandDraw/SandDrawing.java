@@ -1,0 +1,389 @@
+package cah.phto.beachsandart.SandDraw;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PathDashPathEffect;
+import android.graphics.PorterDuff;
+import android.graphics.Shader;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import cah.phto.beachsandart.DrawOnSandActivity;
+import cah.phto.beachsandart.PhotoSticker.StickerView;
+import cah.phto.beachsandart.data.PathData;
+import cah.phto.beachsandart.data.StickerResources;
+
+import java.util.ArrayList;
+
+/**
+ * Draws sand strokes into a bitmap shared by all instances. Strokes, undo history and bitmaps are
+ * static and outlive the view.
+ */
+public class SandDrawing extends View {
+    public static Bitmap textureBitmap;
+    public static Bitmap backgroundBitmap;
+    public static int brushType;
+    public static ArrayList<PathData> strokes = new ArrayList<>();
+    public static Bitmap drawingBitmap;
+    static Canvas drawCanvas;
+    static Bitmap sandBitmap;
+    static Bitmap tempBitmap;
+    public static ArrayList<PathData> undoneStrokes = new ArrayList<>();
+    Context context;
+    Path currentPath = new Path();
+    private Paint bitmapPaint;
+    private SizeChangeListener sizeListener;
+    Paint strokePaint = new Paint();
+    Paint textureStrokePaint = new Paint();
+    int viewHeight;
+    int viewWidth;
+    int screenWidth;
+    public interface SizeChangeListener {
+        void onLayoutChanged();
+    }
+
+
+    /**
+     * onDown must return true for the detector to report later gestures such as double taps.
+     */
+    private class GestureListener extends GestureDetector.SimpleOnGestureListener {
+        private GestureListener() {
+        }
+
+        @Override
+        public boolean onDown(MotionEvent e) {
+            return true;
+        }
+
+        @Override
+        public boolean onDoubleTap(MotionEvent e) {
+            // A double tap disables the shared drawing view.
+            e.getX();
+            DrawOnSandActivity.sandDrawing.setEnabled(false);
+            return true;
+        }
+    }
+
+    public SandDrawing(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.context = context;
+    }
+
+    /**
+     * drawCanvas exists only after setupDrawing has run.
+     */
+    public static void clearDrawing() {
+        drawCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+    }
+
+    /**
+     * Only wantedWidth is used, and the height keeps the source ratio in integer maths. For
+     * example, 1000x500 scaled to width 720 gives 360. A currentWidth of 0 throws.
+     */
+    private Bitmap scaleBitmap(Bitmap bitmap, int wantedWidth, int wantedHeight, int currentWidth, int currentHeight) {
+        return Bitmap.createScaledBitmap(bitmap, wantedWidth, (wantedWidth * currentHeight) / currentWidth, true);
+    }
+
+    /**
+     * Dash stamp of two 12-wide bars on either side of the path, from 3 to f/15+7 out. For
+     * example, f=30 spans 3 to 9.
+     */
+    private Path createBrushPath(float f) {
+        float f2 = (f / ((float) 15)) + ((float) 7);
+        Path path = new Path();
+        path.moveTo(-6.0f, f2);
+        path.lineTo(6.0f, f2);
+        path.lineTo(6.0f, (float) 3);
+        path.lineTo(-6.0f, (float) 3);
+        path.close();
+        f = -f2;
+        path.moveTo(-6.0f, f);
+        path.lineTo(6.0f, f);
+        path.lineTo(6.0f, (float) -3);
+        path.lineTo(-6.0f, (float) -3);
+        return path;
+    }
+
+    public void clearStrokes() {
+        strokes.removeAll(strokes);
+        invalidate();
+    }
+
+    /**
+     * Setting locked makes onDraw wipe the bitmap and replay the remaining strokes, since drawn
+     * pixels otherwise persist. An empty list still sets the flags.
+     */
+    public void undo() {
+        StickerResources.locked = true;
+        StickerResources.visible = true;
+        int size = strokes.size();
+        if (size != 0) {
+            size--;
+            undoneStrokes.add(strokes.get(size));
+            strokes.remove(size);
+            invalidate();
+        }
+    }
+
+    public void redo() {
+        StickerResources.locked = true;
+        StickerResources.visible = true;
+        int size = undoneStrokes.size();
+        if (size != 0) {
+            int i = size - 1;
+            strokes.add(undoneStrokes.get(i));
+            undoneStrokes.remove(i);
+            invalidate();
+        }
+    }
+
+    @SuppressLint({"WrongConstant"})
+    public void setupDrawing(Bitmap bitmap, Integer num) {
+        new GestureDetector(getContext(), new GestureListener());
+        this.bitmapPaint = new Paint(4);
+        if (drawingBitmap == null) {
+            drawingBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+            drawCanvas = new Canvas(drawingBitmap);
+        }
+        if (sandBitmap == null) {
+            sandBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        if (tempBitmap == null) {
+            tempBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        }
+
+        // Pairs with the restore at the start of onDraw.
+        drawCanvas.save();
+        num.intValue();
+        textureBitmap = BitmapFactory.decodeResource(getResources(), StickerResources.sandDrawIds[num.intValue()].intValue());
+        Paint paint;
+        String str;
+        switch (num.intValue()) {
+            case 0:
+                paint = this.strokePaint;
+                str = "#D7000000";
+                break;
+            case 1:
+                paint = this.strokePaint;
+                str = "#D7522F16";
+                break;
+            case 2:
+                paint = this.strokePaint;
+                str = "#D746371D";
+                break;
+            case 3:
+                paint = this.strokePaint;
+                str = "#D7533A27";
+                break;
+            case 4:
+                paint = this.strokePaint;
+                str = "#D7422B0F";
+                break;
+            case 5:
+                paint = this.strokePaint;
+                str = "#D76a441e";
+                break;
+            case 6:
+                paint = this.strokePaint;
+                str = "#D76F5335";
+                break;
+            case 7:
+                paint = this.strokePaint;
+                str = "#D74a2c11";
+                break;
+            case 8:
+                paint = this.strokePaint;
+                str = "#D7363839";
+                break;
+            case 9:
+                paint = this.strokePaint;
+                str = "#D7574932";
+                break;
+            case 10:
+                paint = this.strokePaint;
+                str = "#D7574d3f";
+                break;
+            case 11:
+                paint = this.strokePaint;
+                str = "#D76b5e52";
+                break;
+            case 12:
+                paint = this.strokePaint;
+                str = "#D7211409";
+                break;
+            case 13:
+                paint = this.strokePaint;
+                str = "#D7221d13";
+                break;
+            case 14:
+                paint = this.strokePaint;
+                str = "#D734271e";
+                break;
+            default:
+                paint = this.strokePaint;
+                str = "#D7111111";
+                break;
+        }
+        paint.setColor(Color.parseColor(str));
+
+
+        screenWidth = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getWidth();
+
+        backgroundBitmap = bitmap;
+        backgroundBitmap = scaleBitmap(bitmap, this.viewWidth, this.viewHeight, bitmap.getWidth(), backgroundBitmap.getHeight());
+
+        BitmapShader bitmapShader = new BitmapShader(textureBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+        // Needs screenWidth set above, or every width computes to 0.
+        applyBrush(StickerResources.stickerIndex, DrawOnSandActivity.brushSize);
+        this.textureStrokePaint.setStyle(Paint.Style.STROKE);
+        this.textureStrokePaint.setShader(bitmapShader);
+        this.textureStrokePaint.setFilterBitmap(true);
+        this.strokePaint.setStyle(Paint.Style.STROKE);
+        this.strokePaint.setFilterBitmap(true);
+    }
+
+    /**
+     * Type 1 gives a soft round stroke and type 2 a dashed one. Other types give width 0, a
+     * hairline. Integer maths: for screenWidth 1080 and diameter 20, type 1 gives widths 13 and 4
+     * and blurs 2 and 4.
+     */
+    public void applyBrush(int type, int diameter) {
+        // f2/f3: width and blur of the texture stroke, f/f4: width and blur of the colour stroke
+        float f3 = 0.0f;
+        float f;
+        float f2;
+        float f4;
+
+        if (type == 1) {
+            f2 = (float) ((screenWidth * diameter) / 1600);
+            f = (float) ((screenWidth * diameter) / 3 / 1600);
+            f3 = (float) ((screenWidth * diameter) / 5 / 1600);
+            f4 = (float) ((screenWidth * diameter) / 3 / 1600);
+            this.strokePaint.setPathEffect(null);
+            brushType = 1;
+        } else {
+            f4 = 0.0f;
+            f2 = 0.0f;
+            f = 0.0f;
+        }
+        if (type == 2) {
+            f2 = (float) ((screenWidth * diameter) / 3000);
+            f = screenWidth * 20.5f / 2000.0f;
+            f3 = screenWidth * 40.5f / 2000.0f;
+            f4 = (float) (diameter / 10) * screenWidth / 1600.0f;
+            // Only types 1 and 2 touch the path effect, so any other type keeps the previous one.
+            this.strokePaint.setPathEffect(new PathDashPathEffect(createBrushPath((float) diameter), 12.0f, 3.0f, PathDashPathEffect.Style.ROTATE));
+            brushType = 2;
+        }
+        // BlurMaskFilter needs a positive radius, so both blurs are floored at 1.
+        if (f3 < 1.0f) {
+            f3 = 1.0f;
+        }
+        if (!(f4 >= 1.0f)) {
+            f4 = 1.0f;
+        }
+        this.textureStrokePaint.setStrokeWidth(f2);
+        this.strokePaint.setStrokeWidth(f);
+        this.textureStrokePaint.setMaskFilter(new BlurMaskFilter(f3, BlurMaskFilter.Blur.SOLID));
+        this.strokePaint.setMaskFilter(new BlurMaskFilter(f4, BlurMaskFilter.Blur.SOLID));
+    }
+
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        drawCanvas.restore();
+
+
+        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        // Saved first because the replay's applyBrush calls overwrite brushType.
+        int i = brushType;
+        if (StickerResources.locked) {
+            drawCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            StickerResources.locked = false;
+
+            for (int i2 = 0; i2 < strokes.size(); i2++) {
+
+                // getSize holds the stroke's brush type, which is passed as the type.
+                applyBrush(strokes.get(i2).getSize(), DrawOnSandActivity.brushSize);
+                drawCanvas.drawPath(strokes.get(i2).getPath(), this.textureStrokePaint);
+                drawCanvas.drawPath(strokes.get(i2).getPath(), this.strokePaint);
+
+            }
+        }
+        applyBrush(i, DrawOnSandActivity.brushSize);
+        drawCanvas.drawPath(this.currentPath, this.textureStrokePaint);
+        drawCanvas.drawPath(this.currentPath, this.strokePaint);
+        canvas.drawBitmap(drawingBitmap, 0.0f, 0.0f, this.bitmapPaint);
+        drawCanvas.save();
+    }
+
+    @Override
+    public void onSizeChanged(int i, int i2, int i3, int i4) {
+        super.onSizeChanged(i, i2, i3, i4);
+        this.viewWidth = i;
+        this.viewHeight = i2;
+        SizeChangeListener sizeChangeListener = this.sizeListener;
+        if (sizeChangeListener != null) {
+            sizeChangeListener.onLayoutChanged();
+        }
+
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        float x = motionEvent.getX();
+        float y = motionEvent.getY();
+        // Actions 0, 1 and 2 are DOWN, UP and MOVE. On UP the path is copied before reset, and the
+        // brush type is kept for replay. undoStack gains one entry per stroke.
+        switch (motionEvent.getAction()) {
+            case 0:
+                this.currentPath.moveTo(x, y);
+                break;
+            case 1:
+                PathData pathData = new PathData();
+                pathData.setPath(new Path(this.currentPath));
+                pathData.setSize(brushType);
+                strokes.add(pathData);
+                this.currentPath.reset();
+                strokes.size();
+                DrawOnSandActivity.undoStack.add(1);
+                break;
+            case 2:
+                this.currentPath.lineTo(x, y);
+                break;
+            default:
+                this.currentPath.moveTo(x, y);
+                break;
+        }
+        StickerView stickerView = DrawOnSandActivity.stickerView;
+        if (stickerView != null) {
+            stickerView.setShowBorder(false);
+            DrawOnSandActivity.stickerView.setShowIcons(false);
+            DrawOnSandActivity.stickerView.invalidate();
+
+        }
+        motionEvent.getAction();
+        motionEvent.getAction();
+        DrawOnSandActivity.sandLayout.destroyDrawingCache();
+        DrawOnSandActivity.sandLayout.setDrawingCacheEnabled(false);
+        invalidate();
+        // Consumes the event only when StickerResources.enabled is false.
+        return StickerResources.enabled ^ true;
+    }
+
+    public void setListener(SizeChangeListener listener) {
+        this.sizeListener = listener;
+    }
+}
