@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Releases the last ad held by showNativeAd before the activity is torn down.
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }
@@ -327,17 +327,17 @@ public class MainActivity extends AppCompatActivity {
     }
     /**
      * Hides the exit placeholder text as soon as any ad arrives. If the activity is going away,
-     * the incoming ad is handed straight back through a() and never stored. Otherwise the
-     * previously held ad gets a() before the field is replaced, so only one ad is held at a time.
+     * the incoming ad is handed straight back through destroy() and never stored. Otherwise the
+     * previously held ad gets destroy() before the field is replaced, so only one ad is held at a time.
      */
     private void showNativeAd(NativeAd NativeAd) {
         nativeExitText.setVisibility(View.GONE);
         if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
-            NativeAd.a();
+            NativeAd.destroy();
             return;
         }
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         nativeAd = NativeAd;
         FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
@@ -369,53 +369,53 @@ public class MainActivity extends AppCompatActivity {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-        adView.getMediaView().setMediaContent(nativeAd.g());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
         // Optional assets are hidden when the ad does not provide them.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
 
         }
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.i().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -459,21 +459,21 @@ public class MainActivity extends AppCompatActivity {
         });
 
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .b(true).a();
+                .setStartMuted(true).build();
         NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
         adOptionsBuilder.setVideoOptions(videoOptions);
 
 
-        AdLoader adLoader = builder.withNativeAdOptions(adOptionsBuilder.a()).withAdListener(new AdListener() {
+        AdLoader adLoader = builder.withNativeAdOptions(adOptionsBuilder.build()).withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
-                String error = String.format("domain: %s, code: %d, message: %s", adError.b(),
-                        adError.a(), adError.c());
+                String error = String.format("domain: %s, code: %d, message: %s", adError.getDomain(),
+                        adError.getCode(), adError.getMessage());
 
             }
-        }).a();
+        }).build();
 
-        adLoader.loadAd(new AdRequest.Builder().c());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
 }

@@ -87,10 +87,10 @@ public class MySandCreationActivity extends AppCompatActivity {
                 }
 
                 AlertDialog.Builder dialog=new AlertDialog.Builder(MySandCreationActivity.this);
-                dialog.f(deleteString);
+                dialog.setMessage(deleteString);
                 // Deletes the files at the selected indexes. The activity then restarts with
                 // animations turned off so the grid reloads from storage.
-                dialog.i("Yes", (dialog1, which) -> {
+                dialog.setPositiveButton("Yes", (dialog1, which) -> {
                     for (int i=0;i<selectedPositions.size();i++){
                         File file = new File(sandFilePaths.get(selectedPositions.get(i)));
                         file.delete();
@@ -102,11 +102,11 @@ public class MySandCreationActivity extends AppCompatActivity {
                     overridePendingTransition(0, 0);
 
                 });
-                dialog.g("No", (dialog1, which) -> {
+                dialog.setNegativeButton("No", (dialog1, which) -> {
 
                 });
 
-                dialog.l();
+                dialog.show();
             }
         });
 
@@ -342,7 +342,8 @@ public class MySandCreationActivity extends AppCompatActivity {
     }
 
     /**
-     * Converts the screen width to dp for AdSize.a. Example: 1080 px at density 2.75 gives 392.
+     * Converts the screen width to dp for getCurrentOrientationAnchoredAdaptiveBannerAdSize.
+     * Example: 1080 px at density 2.75 gives 392.
      */
     private AdSize createAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
@@ -354,10 +355,10 @@ public class MySandCreationActivity extends AppCompatActivity {
 
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     private void loadBannerAd() {
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         AdSize adSize = createAdSize();
         // Apply the ad size to the adView
         bannerAdView.setAdSize(adSize);

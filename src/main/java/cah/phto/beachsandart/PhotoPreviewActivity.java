@@ -64,7 +64,7 @@ public class PhotoPreviewActivity extends AppCompatActivity
                 float density = outMetrics.density;
 
                 int adWidth = (int) (widthPixels / density);
-                return AdSize.a(this, adWidth);
+                return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         }
 
         /**
@@ -139,13 +139,13 @@ public class PhotoPreviewActivity extends AppCompatActivity
                         // The callback is attached after show() has been called.
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void a() {
+                                public void onAdDismissedFullScreenContent() {
                                 }
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 }
                                 @Override
-                                public void d() {
+                                public void onAdShowedFullScreenContent() {
                                         // Cleared so an ad object that was already shown is not
                                         // shown again.
                                         interstitialAd = null;

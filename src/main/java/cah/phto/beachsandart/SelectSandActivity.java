@@ -39,7 +39,7 @@ public class SelectSandActivity extends AppCompatActivity
                 float density = outMetrics.density;
 
                 int adWidth = (int) (widthPixels / density);
-                return AdSize.a(this, adWidth);
+                return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         }
 
         /**

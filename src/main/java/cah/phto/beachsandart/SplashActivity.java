@@ -42,12 +42,12 @@ public class SplashActivity extends AppCompatActivity
 
         void showInterstitialAd() {
                 if (interstitialAd != null) {
-                        // The callback is set after show(), and d() clears the field so the same
-                        // ad is not shown twice.
+                        // The callback is set after show(), and onAdShowedFullScreenContent clears
+                        // the field so the same ad is not shown twice.
                         interstitialAd.show(SplashActivity.this);
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void a() {
+                                public void onAdDismissedFullScreenContent() {
                                 }
 
                                 @Override
@@ -55,7 +55,7 @@ public class SplashActivity extends AppCompatActivity
                                 }
 
                                 @Override
-                                public void d() {
+                                public void onAdShowedFullScreenContent() {
                                         interstitialAd = null;
                                 }
                         });
