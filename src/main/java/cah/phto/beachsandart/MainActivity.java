@@ -129,8 +129,9 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Intent intent;
                 // Runtime permission checks exist from API 23. Below that the permission comes
-                // with installation, so the screen opens directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                // with installation, and from API 33 it is never granted, so the screen opens
+                // directly.
+                if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33) {
                     int hasWriteExternalStoragePermission1 = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (hasWriteExternalStoragePermission1 != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -152,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33) {
                     int hasWriteExternalStoragePermission1 = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (hasWriteExternalStoragePermission1 != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -91,11 +91,12 @@ public class MySandCreationActivity extends AppCompatActivity {
                 // Deletes the files at the selected indexes. The activity then restarts with
                 // animations turned off so the grid reloads from storage.
                 dialog.setPositiveButton("Yes", (dialog1, which) -> {
+                    boolean allDeleted = true;
                     for (int i=0;i<selectedPositions.size();i++){
                         File file = new File(sandFilePaths.get(selectedPositions.get(i)));
-                        file.delete();
+                        allDeleted &= file.delete();
                     }
-                    Toast.makeText(MySandCreationActivity.this, "Deleted", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MySandCreationActivity.this, allDeleted ? "Deleted" : "Could not delete every photo", Toast.LENGTH_SHORT).show();
                     finish();
                     overridePendingTransition(0, 0);
                     startActivity(getIntent());
@@ -364,6 +365,13 @@ public class MySandCreationActivity extends AppCompatActivity {
         bannerAdView.setAdSize(adSize);
         // Start loading the ad
         bannerAdView.loadAd(adRequest);
+    }
+
+    // Each finish or restart destroys this instance; its banner goes with it.
+    @Override
+    protected void onDestroy() {
+        bannerAdView.destroy();
+        super.onDestroy();
     }
 
 }

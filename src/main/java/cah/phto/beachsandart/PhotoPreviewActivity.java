@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.StrictMode;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
@@ -19,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -81,6 +81,12 @@ public class PhotoPreviewActivity extends AppCompatActivity
 
                 // Start loading the ad into the ad view.
                 adView.loadAd(adRequest);
+        }
+
+        @Override
+        protected void onDestroy() {
+                adView.destroy();
+                super.onDestroy();
         }
 
         /**
@@ -170,9 +176,6 @@ public class PhotoPreviewActivity extends AppCompatActivity
                 loadBannerAd();
                 loadInterstitialAd();
 
-                StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-                StrictMode.setVmPolicy(builder.build());
-
                 imageViewBack=(ImageView)findViewById(R.id.imageViewBack);
                 imageViewBack.setOnClickListener(new View.OnClickListener()
                 {
@@ -202,16 +205,18 @@ public class PhotoPreviewActivity extends AppCompatActivity
                         public void onClick(View view)
                         {
                                 // The subject is the app name, and the text carries a store link
-                                // built from this package name.
+                                // built from this package name. The image goes as a content URI
+                                // of the manifest's FileProvider, readable by the chosen app.
                                 String shareBody = getResources().getString(R.string.app_name);
 
                                 Intent share = new Intent(android.content.Intent.ACTION_SEND);
                                 share.putExtra(Intent.EXTRA_SUBJECT, shareBody);
                                 File fileImage = new File(imagePath);
-                                Uri uri = Uri.fromFile(fileImage);
+                                Uri uri = FileProvider.getUriForFile(PhotoPreviewActivity.this, getPackageName() + ".fileprovider", fileImage);
                                 share.setType("image/jpg");
                                 share.putExtra(Intent.EXTRA_TEXT, "I created Sand Art image using this app :http://play.google.com/store/apps/details?id=" + getPackageName());
                                 share.putExtra(Intent.EXTRA_STREAM, uri);
+                                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                                 startActivity(Intent.createChooser(share, "Share Image"));
                         }
@@ -231,8 +236,7 @@ public class PhotoPreviewActivity extends AppCompatActivity
                                                         // Runs only after the user confirms. It removes the
                                                         // file on disk, then closes this screen.
                                                         File fileDelete = new File(imagePath);
-                                                        fileDelete.delete();
-                                                        Toast.makeText(getApplicationContext(), "Image Deleted", Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(getApplicationContext(), fileDelete.delete() ? "Image Deleted" : "Could not delete the image", Toast.LENGTH_SHORT).show();
                                                         finish();
                                                 }
                                         })

@@ -58,6 +58,12 @@ public class SelectSandActivity extends AppCompatActivity
                 adView.loadAd(adRequest);
         }
 
+        @Override
+        protected void onDestroy() {
+                adView.destroy();
+                super.onDestroy();
+        }
+
         /**
          * Sends pos as the "position" int extra; the callers here pass 0 to 14. finish() keeps
          * this screen off the back stack beneath the drawing screen.

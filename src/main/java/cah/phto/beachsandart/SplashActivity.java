@@ -20,6 +20,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 public class SplashActivity extends AppCompatActivity
 {
         private InterstitialAd interstitialAd;
+        private final Handler handler = new Handler();
 
         /**
          * Loads asynchronously. The field stays null until onAdLoaded, and a failed load leaves it
@@ -79,7 +80,7 @@ public class SplashActivity extends AppCompatActivity
                 } else {
                         // The 3000 ms wait is the only window for the interstitial to load. If it
                         // has not loaded by then, MainActivity opens without an ad.
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
@@ -92,5 +93,14 @@ public class SplashActivity extends AppCompatActivity
                         }, 3000);
                 }
 
+        }
+
+        /**
+         * Leaving the splash before the 3000 ms have passed cancels the pending start of MainActivity.
+         */
+        @Override
+        protected void onDestroy() {
+                handler.removeCallbacksAndMessages(null);
+                super.onDestroy();
         }
 }

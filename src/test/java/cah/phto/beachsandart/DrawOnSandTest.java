@@ -1,5 +1,6 @@
 package cah.phto.beachsandart;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -152,6 +153,19 @@ public class DrawOnSandTest {
         assertEquals(1, SandDrawing.strokes.size());
         assertEquals(1, DrawOnSandActivity.undoStack.size());
         assertNotEquals(sand, snapshot().getPixel(120, 60));
+
+        // A later stroke at another size, undone: the first stroke is redrawn at its own size.
+        int[] before = column(snapshot(), 120, 30, 90);
+        ((SeekBar) drawing.findViewById(R.id.brush_size)).setProgress(10);
+        stroke(40, 170, 200);
+        drawing.findViewById(R.id.undo).performClick();
+        assertArrayEquals(before, column(snapshot(), 120, 30, 90));
+    }
+
+    private static int[] column(Bitmap bitmap, int x, int top, int bottom) {
+        int[] pixels = new int[bottom - top];
+        bitmap.getPixels(pixels, 0, 1, x, top, 1, bottom - top);
+        return pixels;
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J2 (storage permission gate), J10 (more menu) and J11 (leaving the main screen). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,23 @@ public class MainScreenTest {
 
     @Test
     public void storagePermissionGatesBothScreens() {
+        // From API 33 the permission is never granted, so both screens open without a request.
+        main.findViewById(R.id.draw_on_sand).performClick();
+        assertEquals(SelectSandActivity.class.getName(), next());
+        main.findViewById(R.id.my_sand_creation).performClick();
+        assertEquals(MySandCreationActivity.class.getName(), next());
+        assertNull(shadowOf(main).getLastRequestedPermission());
+
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+        try {
+            gateOnApi32();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    private void gateOnApi32() {
         main.findViewById(R.id.draw_on_sand).performClick();
         assertEquals(101, shadowOf(main).getLastRequestedPermission().requestCode);
         assertNull(next());

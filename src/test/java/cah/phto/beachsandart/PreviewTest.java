@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /** J9: the preview shows the image, shares the file, deletes it after "Yes", and goes back via ads. */
@@ -41,7 +45,15 @@ public class PreviewTest {
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.fromFile(f), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        // The manifest's provider, as the system would start it for the receiving app.
+        Robolectric.buildContentProvider(FileProvider.class)
+                .create(a.getPackageManager().resolveContentProvider(uri.getAuthority(), 0));
+        try (InputStream in = a.getContentResolver().openInputStream(uri)) {
+            assertArrayEquals(Files.readAllBytes(f.toPath()), in.readAllBytes());
+        }
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=cah.phto.beachsandart"));
 
         a.findViewById(R.id.btnDelete).performClick();

@@ -122,10 +122,9 @@ public class SandDrawView extends View {
                         // skips this point and every later one for this frame.
                         bitmap_stars = Bitmap.createScaledBitmap(bitmap_s1, DrawOnSandActivity.dotsSizeBar.getProgress(),
                                 DrawOnSandActivity.dotsSizeBar.getProgress(), false);
-                        // The point was already stored 20 px up-left of the touch, so the
-                        // sticker's top-left lands 30 px up-left. A touch at (100,100) is stored
-                        // as (80,80) and drawn at (70,70), which is centred only when the size is
-                        // 60.
+                        // The point was already stored 20 px up-left of the touch, so left and
+                        // top lie 30 px up-left of it; the draw below centres the sticker on the
+                        // touch from there.
                         left = currentStar.x - 10;
                         top = currentStar.y - 10;
                     } else if (currentStar.type == 1) {
@@ -240,7 +239,7 @@ public class SandDrawView extends View {
                         left = currentStar.x - 10;
                         top = currentStar.y - 10;
                     }
-                    c.drawBitmap(bitmap_stars, left, top, bitmapPaint);
+                    c.drawBitmap(bitmap_stars, left + 30 - bitmap_stars.getWidth() / 2f, top + 30 - bitmap_stars.getHeight() / 2f, bitmapPaint);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -44,6 +44,7 @@ public class SandDrawing extends View {
     Path currentPath = new Path();
     private Paint bitmapPaint;
     private SizeChangeListener sizeListener;
+    private GestureDetector gestureDetector;
     Paint strokePaint = new Paint();
     Paint textureStrokePaint = new Paint();
     int viewHeight;
@@ -150,7 +151,7 @@ public class SandDrawing extends View {
 
     @SuppressLint({"WrongConstant"})
     public void setupDrawing(Bitmap bitmap, Integer num) {
-        new GestureDetector(getContext(), new GestureListener());
+        gestureDetector = new GestureDetector(getContext(), new GestureListener());
         this.bitmapPaint = new Paint(4);
         if (drawingBitmap == null) {
             drawingBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
@@ -315,8 +316,9 @@ public class SandDrawing extends View {
 
             for (int i2 = 0; i2 < strokes.size(); i2++) {
 
-                // getSize holds the stroke's brush type, which is passed as the type.
-                applyBrush(strokes.get(i2).getSize(), DrawOnSandActivity.brushSize);
+                // getSize holds the stroke's brush type, which is passed as the type, with the
+                // brush size the stroke was drawn at.
+                applyBrush(strokes.get(i2).getSize(), strokes.get(i2).getBrushSize());
                 drawCanvas.drawPath(strokes.get(i2).getPath(), this.textureStrokePaint);
                 drawCanvas.drawPath(strokes.get(i2).getPath(), this.strokePaint);
 
@@ -345,8 +347,9 @@ public class SandDrawing extends View {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         float x = motionEvent.getX();
         float y = motionEvent.getY();
+        gestureDetector.onTouchEvent(motionEvent);
         // Actions 0, 1 and 2 are DOWN, UP and MOVE. On UP the path is copied before reset, and the
-        // brush type is kept for replay. undoStack gains one entry per stroke.
+        // brush type and size are kept for replay. undoStack gains one entry per stroke.
         switch (motionEvent.getAction()) {
             case 0:
                 this.currentPath.moveTo(x, y);
@@ -355,6 +358,7 @@ public class SandDrawing extends View {
                 PathData pathData = new PathData();
                 pathData.setPath(new Path(this.currentPath));
                 pathData.setSize(brushType);
+                pathData.setBrushSize(DrawOnSandActivity.brushSize);
                 strokes.add(pathData);
                 this.currentPath.reset();
                 strokes.size();

@@ -3,12 +3,13 @@ package cah.phto.beachsandart.data;
 import android.graphics.Path;
 
 /**
- * Pairs a Path with a size. Until set, they are null and 0.
+ * Pairs a Path with a size and the brush size it was drawn at. Until set, they are null and 0.
  */
 public class PathData {
 
     private Path path;
     private int size;
+    private int brushSize;
 
     public Path getPath() {
         return path;
@@ -24,5 +25,13 @@ public class PathData {
 
     public void setSize(int size) {
         this.size = size;
+    }
+
+    public int getBrushSize() {
+        return brushSize;
+    }
+
+    public void setBrushSize(int brushSize) {
+        this.brushSize = brushSize;
     }
 }
