@@ -53,8 +53,8 @@ public class MainActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.exit_dialog);
 
 
-        TextView yes = (TextView) dialog.findViewById(R.id.yes);
-        TextView no = (TextView) dialog.findViewById(R.id.no);
+        TextView yes = dialog.findViewById(R.id.yes);
+        TextView no = dialog.findViewById(R.id.no);
         // if button is clicked, close the custom dialog
         yes.setOnClickListener(view -> {
             onExitConfirmed(dialog, view);
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        drawOnSandButton = (ImageView) findViewById(R.id.draw_on_sand);
+        drawOnSandButton = findViewById(R.id.draw_on_sand);
         drawOnSandButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        mySandCreationButton = (ImageView) findViewById(R.id.my_sand_creation);
+        mySandCreationButton = findViewById(R.id.my_sand_creation);
         mySandCreationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        moreButton=(ImageView)findViewById(R.id.more_btn);
+        moreButton=findViewById(R.id.more_btn);
         moreButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(final View view) {
@@ -182,9 +182,9 @@ public class MainActivity extends AppCompatActivity {
 
                 final View popupView = getLayoutInflater().inflate(R.layout.pop_window, null);
                 morePopup.setContentView(popupView);
-                LinearLayout shareApp = (LinearLayout) popupView.findViewById(R.id.shareapp);
-                LinearLayout rateApp = (LinearLayout) popupView.findViewById(R.id.rateapp);
-                LinearLayout privacyPolicy =(LinearLayout) popupView.findViewById(R.id.privacy);
+                LinearLayout shareApp = popupView.findViewById(R.id.shareapp);
+                LinearLayout rateApp = popupView.findViewById(R.id.rateapp);
+                LinearLayout privacyPolicy =popupView.findViewById(R.id.privacy);
                 shareApp.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -210,8 +210,8 @@ public class MainActivity extends AppCompatActivity {
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                         dialog.setContentView(R.layout.rate_us_layout);
-                        neverButton = (TextView) dialog.findViewById(R.id.di_never);
-                        rateNowButton = (TextView) dialog.findViewById(R.id.di_rate_now);
+                        neverButton = dialog.findViewById(R.id.di_never);
+                        rateNowButton = dialog.findViewById(R.id.di_rate_now);
 
                         neverButton.setVisibility(View.GONE);
                         rateNowButton.setOnClickListener(view -> {
@@ -435,8 +435,8 @@ public class MainActivity extends AppCompatActivity {
         rateUsDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         rateUsDialog.setContentView(R.layout.rate_us_layout);
 
-        neverButton = (TextView) rateUsDialog.findViewById(R.id.di_never);
-        rateNowButton = (TextView) rateUsDialog.findViewById(R.id.di_rate_now);
+        neverButton = rateUsDialog.findViewById(R.id.di_never);
+        rateNowButton = rateUsDialog.findViewById(R.id.di_rate_now);
         neverButton.setOnClickListener(view -> {
             onRateLaterClicked(view);
         });

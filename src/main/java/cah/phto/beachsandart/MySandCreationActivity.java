@@ -53,14 +53,14 @@ public class MySandCreationActivity extends AppCompatActivity {
         loadBannerAd();
 
         selectedPositions=new ArrayList<>();
-        selectAllButton = (ImageView) findViewById(R.id.selectall);
-        imageGrid = (GridView)findViewById(R.id.image_list);
-        infoText=(TextView)findViewById(R.id.info_txt);
+        selectAllButton = findViewById(R.id.selectall);
+        imageGrid = findViewById(R.id.image_list);
+        infoText=findViewById(R.id.info_txt);
 
         new SandLoadTask().execute();
 
 
-        backButton=(ImageView)findViewById(R.id.btnBack);
+        backButton=findViewById(R.id.btnBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,13 +69,13 @@ public class MySandCreationActivity extends AppCompatActivity {
         });
 
 
-        selectAllButton =(ImageView)findViewById(R.id.selectall);
+        selectAllButton =findViewById(R.id.selectall);
         selectAllButton.setOnClickListener(view -> {
             onSelectAllClicked(view);
 
         });
 
-        deleteAllButton=(ImageView)findViewById(R.id.btndeleteall);
+        deleteAllButton=findViewById(R.id.btndeleteall);
         deleteAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -269,8 +269,8 @@ public class MySandCreationActivity extends AppCompatActivity {
             if (view == null) {
                 view = inflater.inflate(R.layout.image_view, null);
                 holder = new ViewHolder();
-                holder.thumbnail = (ImageView) view.findViewById(R.id.mainbg);
-                holder.selectionIcon = (ImageView) view.findViewById(R.id.selectionimg);
+                holder.thumbnail = view.findViewById(R.id.mainbg);
+                holder.selectionIcon = view.findViewById(R.id.selectionimg);
                 float pixels = getResources().getDisplayMetrics().widthPixels / 2;
                 int height = (int) (pixels - dpToPx(12));
 

@@ -176,7 +176,7 @@ public class PhotoPreviewActivity extends AppCompatActivity
                 loadBannerAd();
                 loadInterstitialAd();
 
-                imageViewBack=(ImageView)findViewById(R.id.imageViewBack);
+                imageViewBack=findViewById(R.id.imageViewBack);
                 imageViewBack.setOnClickListener(new View.OnClickListener()
                 {
                         @Override
@@ -186,9 +186,9 @@ public class PhotoPreviewActivity extends AppCompatActivity
                         }
                 });
 
-                previewImage=(ImageView)findViewById(R.id.iv_image);
-                btnShare=(ImageView)findViewById(R.id.btnShare1);
-                btnDelete=(ImageView)findViewById(R.id.btnDelete);
+                previewImage=findViewById(R.id.iv_image);
+                btnShare=findViewById(R.id.btnShare1);
+                btnDelete=findViewById(R.id.btnDelete);
 
                 // The caller must pass a path to a readable image file. decodeFile returns null
                 // otherwise, and the result is copied below with no check.

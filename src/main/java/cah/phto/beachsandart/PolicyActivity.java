@@ -28,8 +28,8 @@ public class PolicyActivity extends AppCompatActivity
                 super.onCreate(savedInstanceState);
                 setContentView(R.layout.activity_policy);
 
-                backButton = (ImageView) findViewById(R.id.settingback);
-                webView = (WebView) findViewById(R.id.webViewprivacy);
+                backButton = findViewById(R.id.settingback);
+                webView = findViewById(R.id.webViewprivacy);
 
                 // JavaScript is enabled for the local asset page.
                 webView.getSettings().setJavaScriptEnabled(true);

@@ -91,7 +91,7 @@ public class SelectSandActivity extends AppCompatActivity
 
                 loadBannerAd();
 
-                backButton=(ImageView)findViewById(R.id.back);
+                backButton=findViewById(R.id.back);
                 backButton.setOnClickListener(new View.OnClickListener()
                 {
                         @Override
@@ -103,7 +103,7 @@ public class SelectSandActivity extends AppCompatActivity
                         }
                 });
 
-                firstSand=(ImageView)findViewById(R.id.first_sand);
+                firstSand=findViewById(R.id.first_sand);
                 firstSand.setOnClickListener(new View.OnClickListener()
                 {
                         @Override
@@ -114,7 +114,7 @@ public class SelectSandActivity extends AppCompatActivity
                         }
                 });
 
-                secondSand=(ImageView)findViewById(R.id.second_sand);
+                secondSand=findViewById(R.id.second_sand);
                 secondSand.setOnClickListener(new View.OnClickListener()
                 {
                         @Override
@@ -124,7 +124,7 @@ public class SelectSandActivity extends AppCompatActivity
                         }
                 });
 
-                thirdSand=(ImageView)findViewById(R.id.third_sand);
+                thirdSand=findViewById(R.id.third_sand);
                 thirdSand.setOnClickListener(new View.OnClickListener()
                 {
                         @Override
@@ -134,7 +134,7 @@ public class SelectSandActivity extends AppCompatActivity
                         }
                 });
 
-                fourSand=(ImageView)findViewById(R.id.four_sand);
+                fourSand=findViewById(R.id.four_sand);
                 fourSand.setOnClickListener(new View.OnClickListener()
                 {
                         @Override
@@ -144,7 +144,7 @@ public class SelectSandActivity extends AppCompatActivity
                         }
                 });
 
-                fiveSand=(ImageView)findViewById(R.id.five_sand);
+                fiveSand=findViewById(R.id.five_sand);
                 fiveSand.setOnClickListener(new View.OnClickListener()
                 {
                         @Override
@@ -154,7 +154,7 @@ public class SelectSandActivity extends AppCompatActivity
                         }
                 });
 
-                sixSand=(ImageView)findViewById(R.id.six_sand);
+                sixSand=findViewById(R.id.six_sand);
                 sixSand.setOnClickListener(new View.OnClickListener()
                 {
                         @Override
@@ -164,7 +164,7 @@ public class SelectSandActivity extends AppCompatActivity
                         }
                 });
 
-                sevenSand=(ImageView)findViewById(R.id.seven_sand);
+                sevenSand=findViewById(R.id.seven_sand);
                 sevenSand.setOnClickListener(new View.OnClickListener()
                 {
                         @Override
@@ -174,7 +174,7 @@ public class SelectSandActivity extends AppCompatActivity
                         }
                 });
 
-                eightSand=(ImageView)findViewById(R.id.eight_sand);
+                eightSand=findViewById(R.id.eight_sand);
                 eightSand.setOnClickListener(new View.OnClickListener()
                 {
                         @Override
@@ -184,7 +184,7 @@ public class SelectSandActivity extends AppCompatActivity
                         }
                 });
 
-                nineSand=(ImageView)findViewById(R.id.nine_sand);
+                nineSand=findViewById(R.id.nine_sand);
                 nineSand.setOnClickListener(new View.OnClickListener()
                 {
                         @Override
@@ -194,7 +194,7 @@ public class SelectSandActivity extends AppCompatActivity
                         }
                 });
 
-                tenSand=(ImageView)findViewById(R.id.ten_sand);
+                tenSand=findViewById(R.id.ten_sand);
                 tenSand.setOnClickListener(new View.OnClickListener()
                 {
                         @Override
@@ -204,7 +204,7 @@ public class SelectSandActivity extends AppCompatActivity
                         }
                 });
 
-                elevenSand=(ImageView)findViewById(R.id.eleven_sand);
+                elevenSand=findViewById(R.id.eleven_sand);
                 elevenSand.setOnClickListener(new View.OnClickListener()
                 {
                         @Override
@@ -214,7 +214,7 @@ public class SelectSandActivity extends AppCompatActivity
                         }
                 });
 
-                twelveSand=(ImageView)findViewById(R.id.twelve_sand);
+                twelveSand=findViewById(R.id.twelve_sand);
                 twelveSand.setOnClickListener(new View.OnClickListener()
                 {
                         @Override
@@ -224,7 +224,7 @@ public class SelectSandActivity extends AppCompatActivity
                         }
                 });
 
-                thirteenSand=(ImageView)findViewById(R.id.thirteen_sand);
+                thirteenSand=findViewById(R.id.thirteen_sand);
                 thirteenSand.setOnClickListener(new View.OnClickListener()
                 {
                         @Override
@@ -234,7 +234,7 @@ public class SelectSandActivity extends AppCompatActivity
                         }
                 });
 
-                fourteenSand=(ImageView)findViewById(R.id.fourteen_sand);
+                fourteenSand=findViewById(R.id.fourteen_sand);
                 fourteenSand.setOnClickListener(new View.OnClickListener()
                 {
                         @Override
@@ -244,7 +244,7 @@ public class SelectSandActivity extends AppCompatActivity
                         }
                 });
 
-                fifteenSand=(ImageView)findViewById(R.id.fifteen_sand);
+                fifteenSand=findViewById(R.id.fifteen_sand);
                 fifteenSand.setOnClickListener(new View.OnClickListener()
                 {
                         @Override
