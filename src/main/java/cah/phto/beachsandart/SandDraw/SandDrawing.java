@@ -1,6 +1,5 @@
 package cah.phto.beachsandart.SandDraw;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,7 +19,6 @@ import android.view.View;
 import android.view.WindowManager;
 
 import cah.phto.beachsandart.DrawOnSandActivity;
-import cah.phto.beachsandart.PhotoSticker.StickerView;
 import cah.phto.beachsandart.data.PathData;
 import cah.phto.beachsandart.data.StickerResources;
 
@@ -70,7 +68,6 @@ public class SandDrawing extends View {
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             // A double tap disables the shared drawing view.
-            e.getX();
             DrawOnSandActivity.sandDrawing.setEnabled(false);
             return true;
         }
@@ -85,7 +82,7 @@ public class SandDrawing extends View {
      * drawCanvas exists only after setupDrawing has run.
      */
     public static void clearDrawing() {
-        drawCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        drawCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     }
 
     /**
@@ -97,22 +94,21 @@ public class SandDrawing extends View {
     }
 
     /**
-     * Dash stamp of two 12-wide bars on either side of the path, from 3 to f/15+7 out. For
-     * example, f=30 spans 3 to 9.
+     * Dash stamp of two 12-wide bars on either side of the path, from 3 to diameter/15+7 out. For
+     * example, diameter 30 spans 3 to 9.
      */
-    private Path createBrushPath(float f) {
-        float f2 = (f / ((float) 15)) + ((float) 7);
+    private Path createBrushPath(float diameter) {
+        float barEnd = diameter / 15f + 7f;
         Path path = new Path();
-        path.moveTo(-6.0f, f2);
-        path.lineTo(6.0f, f2);
-        path.lineTo(6.0f, (float) 3);
-        path.lineTo(-6.0f, (float) 3);
+        path.moveTo(-6.0f, barEnd);
+        path.lineTo(6.0f, barEnd);
+        path.lineTo(6.0f, 3f);
+        path.lineTo(-6.0f, 3f);
         path.close();
-        f = -f2;
-        path.moveTo(-6.0f, f);
-        path.lineTo(6.0f, f);
-        path.lineTo(6.0f, (float) -3);
-        path.lineTo(-6.0f, (float) -3);
+        path.moveTo(-6.0f, -barEnd);
+        path.lineTo(6.0f, -barEnd);
+        path.lineTo(6.0f, -3f);
+        path.lineTo(-6.0f, -3f);
         return path;
     }
 
@@ -149,10 +145,9 @@ public class SandDrawing extends View {
         }
     }
 
-    @SuppressLint({"WrongConstant"})
     public void setupDrawing(Bitmap bitmap, Integer num) {
         gestureDetector = new GestureDetector(getContext(), new GestureListener());
-        this.bitmapPaint = new Paint(4);
+        this.bitmapPaint = new Paint(Paint.DITHER_FLAG);
         if (drawingBitmap == null) {
             drawingBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
             drawCanvas = new Canvas(drawingBitmap);
@@ -166,83 +161,64 @@ public class SandDrawing extends View {
 
         // Pairs with the restore at the start of onDraw.
         drawCanvas.save();
-        num.intValue();
-        textureBitmap = BitmapFactory.decodeResource(getResources(), StickerResources.sandDrawIds[num.intValue()].intValue());
-        Paint paint;
+        textureBitmap = BitmapFactory.decodeResource(getResources(), StickerResources.sandDrawIds[num]);
         String str;
-        switch (num.intValue()) {
+        switch (num) {
             case 0:
-                paint = this.strokePaint;
                 str = "#D7000000";
                 break;
             case 1:
-                paint = this.strokePaint;
                 str = "#D7522F16";
                 break;
             case 2:
-                paint = this.strokePaint;
                 str = "#D746371D";
                 break;
             case 3:
-                paint = this.strokePaint;
                 str = "#D7533A27";
                 break;
             case 4:
-                paint = this.strokePaint;
                 str = "#D7422B0F";
                 break;
             case 5:
-                paint = this.strokePaint;
                 str = "#D76a441e";
                 break;
             case 6:
-                paint = this.strokePaint;
                 str = "#D76F5335";
                 break;
             case 7:
-                paint = this.strokePaint;
                 str = "#D74a2c11";
                 break;
             case 8:
-                paint = this.strokePaint;
                 str = "#D7363839";
                 break;
             case 9:
-                paint = this.strokePaint;
                 str = "#D7574932";
                 break;
             case 10:
-                paint = this.strokePaint;
                 str = "#D7574d3f";
                 break;
             case 11:
-                paint = this.strokePaint;
                 str = "#D76b5e52";
                 break;
             case 12:
-                paint = this.strokePaint;
                 str = "#D7211409";
                 break;
             case 13:
-                paint = this.strokePaint;
                 str = "#D7221d13";
                 break;
             case 14:
-                paint = this.strokePaint;
                 str = "#D734271e";
                 break;
             default:
-                paint = this.strokePaint;
                 str = "#D7111111";
                 break;
         }
-        paint.setColor(Color.parseColor(str));
+        this.strokePaint.setColor(Color.parseColor(str));
 
 
-        screenWidth = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getWidth();
+        screenWidth = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 
-        backgroundBitmap = bitmap;
-        backgroundBitmap = scaleBitmap(bitmap, this.viewWidth, this.viewHeight, bitmap.getWidth(), backgroundBitmap.getHeight());
+        backgroundBitmap = scaleBitmap(bitmap, this.viewWidth, this.viewHeight, bitmap.getWidth(), bitmap.getHeight());
 
         BitmapShader bitmapShader = new BitmapShader(textureBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         // Needs screenWidth set above, or every width computes to 0.
@@ -260,44 +236,43 @@ public class SandDrawing extends View {
      * and blurs 2 and 4.
      */
     public void applyBrush(int type, int diameter) {
-        // f2/f3: width and blur of the texture stroke, f/f4: width and blur of the colour stroke
-        float f3 = 0.0f;
-        float f;
-        float f2;
-        float f4;
+        float textureBlur = 0.0f;
+        float colorWidth;
+        float textureWidth;
+        float colorBlur;
 
         if (type == 1) {
-            f2 = (float) ((screenWidth * diameter) / 1600);
-            f = (float) ((screenWidth * diameter) / 3 / 1600);
-            f3 = (float) ((screenWidth * diameter) / 5 / 1600);
-            f4 = (float) ((screenWidth * diameter) / 3 / 1600);
+            textureWidth = (screenWidth * diameter) / 1600;
+            colorWidth = (screenWidth * diameter) / 3 / 1600;
+            textureBlur = (screenWidth * diameter) / 5 / 1600;
+            colorBlur = (screenWidth * diameter) / 3 / 1600;
             this.strokePaint.setPathEffect(null);
             brushType = 1;
         } else {
-            f4 = 0.0f;
-            f2 = 0.0f;
-            f = 0.0f;
+            colorBlur = 0.0f;
+            textureWidth = 0.0f;
+            colorWidth = 0.0f;
         }
         if (type == 2) {
-            f2 = (float) ((screenWidth * diameter) / 3000);
-            f = screenWidth * 20.5f / 2000.0f;
-            f3 = screenWidth * 40.5f / 2000.0f;
-            f4 = (float) (diameter / 10) * screenWidth / 1600.0f;
+            textureWidth = (screenWidth * diameter) / 3000;
+            colorWidth = screenWidth * 20.5f / 2000.0f;
+            textureBlur = screenWidth * 40.5f / 2000.0f;
+            colorBlur = (float) (diameter / 10) * screenWidth / 1600.0f;
             // Only types 1 and 2 touch the path effect, so any other type keeps the previous one.
-            this.strokePaint.setPathEffect(new PathDashPathEffect(createBrushPath((float) diameter), 12.0f, 3.0f, PathDashPathEffect.Style.ROTATE));
+            this.strokePaint.setPathEffect(new PathDashPathEffect(createBrushPath(diameter), 12.0f, 3.0f, PathDashPathEffect.Style.ROTATE));
             brushType = 2;
         }
         // BlurMaskFilter needs a positive radius, so both blurs are floored at 1.
-        if (f3 < 1.0f) {
-            f3 = 1.0f;
+        if (textureBlur < 1.0f) {
+            textureBlur = 1.0f;
         }
-        if (!(f4 >= 1.0f)) {
-            f4 = 1.0f;
+        if (colorBlur < 1.0f) {
+            colorBlur = 1.0f;
         }
-        this.textureStrokePaint.setStrokeWidth(f2);
-        this.strokePaint.setStrokeWidth(f);
-        this.textureStrokePaint.setMaskFilter(new BlurMaskFilter(f3, BlurMaskFilter.Blur.SOLID));
-        this.strokePaint.setMaskFilter(new BlurMaskFilter(f4, BlurMaskFilter.Blur.SOLID));
+        this.textureStrokePaint.setStrokeWidth(textureWidth);
+        this.strokePaint.setStrokeWidth(colorWidth);
+        this.textureStrokePaint.setMaskFilter(new BlurMaskFilter(textureBlur, BlurMaskFilter.Blur.SOLID));
+        this.strokePaint.setMaskFilter(new BlurMaskFilter(colorBlur, BlurMaskFilter.Blur.SOLID));
     }
 
 
@@ -307,24 +282,24 @@ public class SandDrawing extends View {
         drawCanvas.restore();
 
 
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         // Saved first because the replay's applyBrush calls overwrite brushType.
-        int i = brushType;
+        int currentBrushType = brushType;
         if (StickerResources.locked) {
-            drawCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            drawCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             StickerResources.locked = false;
 
-            for (int i2 = 0; i2 < strokes.size(); i2++) {
+            for (int i = 0; i < strokes.size(); i++) {
 
                 // getSize holds the stroke's brush type, which is passed as the type, with the
                 // brush size the stroke was drawn at.
-                applyBrush(strokes.get(i2).getSize(), strokes.get(i2).getBrushSize());
-                drawCanvas.drawPath(strokes.get(i2).getPath(), this.textureStrokePaint);
-                drawCanvas.drawPath(strokes.get(i2).getPath(), this.strokePaint);
+                applyBrush(strokes.get(i).getSize(), strokes.get(i).getBrushSize());
+                drawCanvas.drawPath(strokes.get(i).getPath(), this.textureStrokePaint);
+                drawCanvas.drawPath(strokes.get(i).getPath(), this.strokePaint);
 
             }
         }
-        applyBrush(i, DrawOnSandActivity.brushSize);
+        applyBrush(currentBrushType, DrawOnSandActivity.brushSize);
         drawCanvas.drawPath(this.currentPath, this.textureStrokePaint);
         drawCanvas.drawPath(this.currentPath, this.strokePaint);
         canvas.drawBitmap(drawingBitmap, 0.0f, 0.0f, this.bitmapPaint);
@@ -332,13 +307,12 @@ public class SandDrawing extends View {
     }
 
     @Override
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
-        this.viewWidth = i;
-        this.viewHeight = i2;
-        SizeChangeListener sizeChangeListener = this.sizeListener;
-        if (sizeChangeListener != null) {
-            sizeChangeListener.onLayoutChanged();
+    public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        this.viewWidth = width;
+        this.viewHeight = height;
+        if (this.sizeListener != null) {
+            this.sizeListener.onLayoutChanged();
         }
 
     }
@@ -348,43 +322,39 @@ public class SandDrawing extends View {
         float x = motionEvent.getX();
         float y = motionEvent.getY();
         gestureDetector.onTouchEvent(motionEvent);
-        // Actions 0, 1 and 2 are DOWN, UP and MOVE. On UP the path is copied before reset, and the
-        // brush type and size are kept for replay. undoStack gains one entry per stroke.
+        // On UP the path is copied before reset, and the brush type and size are kept for replay.
+        // undoStack gains one entry per stroke.
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.currentPath.moveTo(x, y);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 PathData pathData = new PathData();
                 pathData.setPath(new Path(this.currentPath));
                 pathData.setSize(brushType);
                 pathData.setBrushSize(DrawOnSandActivity.brushSize);
                 strokes.add(pathData);
                 this.currentPath.reset();
-                strokes.size();
                 DrawOnSandActivity.undoStack.add(1);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.currentPath.lineTo(x, y);
                 break;
             default:
                 this.currentPath.moveTo(x, y);
                 break;
         }
-        StickerView stickerView = DrawOnSandActivity.stickerView;
-        if (stickerView != null) {
-            stickerView.setShowBorder(false);
+        if (DrawOnSandActivity.stickerView != null) {
+            DrawOnSandActivity.stickerView.setShowBorder(false);
             DrawOnSandActivity.stickerView.setShowIcons(false);
             DrawOnSandActivity.stickerView.invalidate();
 
         }
-        motionEvent.getAction();
-        motionEvent.getAction();
         DrawOnSandActivity.sandLayout.destroyDrawingCache();
         DrawOnSandActivity.sandLayout.setDrawingCacheEnabled(false);
         invalidate();
         // Consumes the event only when StickerResources.enabled is false.
-        return StickerResources.enabled ^ true;
+        return !StickerResources.enabled;
     }
 
     public void setListener(SizeChangeListener listener) {
