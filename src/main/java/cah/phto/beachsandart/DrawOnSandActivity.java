@@ -43,7 +43,7 @@ public class DrawOnSandActivity extends AppCompatActivity {
     public static ArrayList<Integer> undoStack = new ArrayList<>();
     public static StickerView stickerView;
     public static FrameLayout sandLayout;
-    public static int spareIndex;
+    public static int sandNumber;
     public static boolean sandChanged = false;
     public static int selectedStickerIndex;
     public static SeekBar dotsSizeBar;
@@ -67,7 +67,7 @@ public class DrawOnSandActivity extends AppCompatActivity {
         setContentView(R.layout.activity_draw_on_sand);
 
         position = getIntent().getIntExtra("position", 0);
-        spareIndex = position + 1;
+        sandNumber = position + 1;
         sandLayout = findViewById(R.id.sand_layout);
         sandImage = findViewById(R.id.sand_image);
         sandDrawing = findViewById(R.id.sand_drawing);
@@ -79,7 +79,7 @@ public class DrawOnSandActivity extends AppCompatActivity {
         SandDrawing.undoneStrokes.clear();
         undoStack.clear();
         sandChanged = false;
-        StickerResources.enabled = false;
+        StickerResources.stickersEnabled = false;
 
         // onDraw clears its canvas with CLEAR and the brush blurs, so the strokes get a layer of
         // their own instead of wiping the sand beneath them.
@@ -130,7 +130,7 @@ public class DrawOnSandActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 brushSize = progress;
-                sandDrawing.applyBrush(StickerResources.stickerIndex, brushSize);
+                sandDrawing.applyBrush(StickerResources.brushType, brushSize);
             }
 
             @Override
@@ -157,18 +157,18 @@ public class DrawOnSandActivity extends AppCompatActivity {
      * Type 1 is the soft brush, type 2 the dashed one. Choosing a brush leaves sticker mode.
      */
     private void selectBrush(int type) {
-        StickerResources.stickerIndex = type;
-        sandDrawing.applyBrush(StickerResources.stickerIndex, brushSize);
-        StickerResources.enabled = false;
+        StickerResources.brushType = type;
+        sandDrawing.applyBrush(StickerResources.brushType, brushSize);
+        StickerResources.stickersEnabled = false;
     }
 
     /**
-     * With enabled set, SandDrawing lets touches through to SandDrawView, which stamps the sticker.
+     * With stickersEnabled set, SandDrawing lets touches through to SandDrawView, which stamps the sticker.
      */
     private void selectSticker(int index) {
         selectedStickerIndex = index;
         sandChanged = true;
-        StickerResources.enabled = true;
+        StickerResources.stickersEnabled = true;
     }
 
     @Override

@@ -140,7 +140,7 @@ public class DrawOnSandTest {
         assertEquals(60, DrawOnSandActivity.brushSize);
         stroke(40, 60, 200);
         assertEquals(1, SandDrawing.strokes.size());
-        assertEquals(2, SandDrawing.strokes.get(0).getSize());
+        assertEquals(2, SandDrawing.strokes.get(0).getBrushType());
         assertEquals(1, DrawOnSandActivity.undoStack.size());
         assertNotEquals(sand, snapshot().getPixel(120, 60));
 

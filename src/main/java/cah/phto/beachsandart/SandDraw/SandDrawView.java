@@ -60,37 +60,37 @@ public class SandDrawView extends View {
     private void drawStars(Canvas c) {
         Random generator = new Random();
 
-        // spareIndex 1 to 15 maps to the same starType. Any other value, such as 0 or 16, maps to
+        // sandNumber 1 to 15 maps to the same starType. Any other value, such as 0 or 16, maps to
         // 14.
-        if (DrawOnSandActivity.spareIndex == 1) {
+        if (DrawOnSandActivity.sandNumber == 1) {
             starType = 1;
-        } else if (DrawOnSandActivity.spareIndex == 2) {
+        } else if (DrawOnSandActivity.sandNumber == 2) {
             starType = 2;
-        } else if (DrawOnSandActivity.spareIndex == 3) {
+        } else if (DrawOnSandActivity.sandNumber == 3) {
             starType = 3;
-        } else if (DrawOnSandActivity.spareIndex == 4) {
+        } else if (DrawOnSandActivity.sandNumber == 4) {
             starType = 4;
-        } else if (DrawOnSandActivity.spareIndex == 5) {
+        } else if (DrawOnSandActivity.sandNumber == 5) {
             starType = 5;
-        } else if (DrawOnSandActivity.spareIndex == 6) {
+        } else if (DrawOnSandActivity.sandNumber == 6) {
             starType = 6;
-        } else if (DrawOnSandActivity.spareIndex == 7) {
+        } else if (DrawOnSandActivity.sandNumber == 7) {
             starType = 7;
-        } else if (DrawOnSandActivity.spareIndex == 8) {
+        } else if (DrawOnSandActivity.sandNumber == 8) {
             starType = 8;
-        } else if (DrawOnSandActivity.spareIndex == 9) {
+        } else if (DrawOnSandActivity.sandNumber == 9) {
             starType = 9;
-        } else if (DrawOnSandActivity.spareIndex == 10) {
+        } else if (DrawOnSandActivity.sandNumber == 10) {
             starType = 10;
-        } else if (DrawOnSandActivity.spareIndex == 11) {
+        } else if (DrawOnSandActivity.sandNumber == 11) {
             starType = 11;
-        } else if (DrawOnSandActivity.spareIndex == 12) {
+        } else if (DrawOnSandActivity.sandNumber == 12) {
             starType = 12;
-        } else if (DrawOnSandActivity.spareIndex == 13) {
+        } else if (DrawOnSandActivity.sandNumber == 13) {
             starType = 13;
-        } else if (DrawOnSandActivity.spareIndex == 14) {
+        } else if (DrawOnSandActivity.sandNumber == 14) {
             starType = 14;
-        } else if (DrawOnSandActivity.spareIndex == 15) {
+        } else if (DrawOnSandActivity.sandNumber == 15) {
             starType = 15;
         } else {
             starType = 14;

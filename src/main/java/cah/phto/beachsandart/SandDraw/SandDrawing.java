@@ -118,11 +118,11 @@ public class SandDrawing extends View {
     }
 
     /**
-     * Setting locked makes onDraw wipe the bitmap and replay the remaining strokes, since drawn
-     * pixels otherwise persist. An empty list still sets the flags.
+     * Setting replayStrokes makes onDraw wipe the bitmap and replay the remaining strokes, since
+     * drawn pixels otherwise persist. An empty list still sets the flags.
      */
     public void undo() {
-        StickerResources.locked = true;
+        StickerResources.replayStrokes = true;
         StickerResources.visible = true;
         int size = strokes.size();
         if (size != 0) {
@@ -134,7 +134,7 @@ public class SandDrawing extends View {
     }
 
     public void redo() {
-        StickerResources.locked = true;
+        StickerResources.replayStrokes = true;
         StickerResources.visible = true;
         int size = undoneStrokes.size();
         if (size != 0) {
@@ -222,7 +222,7 @@ public class SandDrawing extends View {
 
         BitmapShader bitmapShader = new BitmapShader(textureBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         // Needs screenWidth set above, or every width computes to 0.
-        applyBrush(StickerResources.stickerIndex, DrawOnSandActivity.brushSize);
+        applyBrush(StickerResources.brushType, DrawOnSandActivity.brushSize);
         this.textureStrokePaint.setStyle(Paint.Style.STROKE);
         this.textureStrokePaint.setShader(bitmapShader);
         this.textureStrokePaint.setFilterBitmap(true);
@@ -285,15 +285,14 @@ public class SandDrawing extends View {
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         // Saved first because the replay's applyBrush calls overwrite brushType.
         int currentBrushType = brushType;
-        if (StickerResources.locked) {
+        if (StickerResources.replayStrokes) {
             drawCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-            StickerResources.locked = false;
+            StickerResources.replayStrokes = false;
 
             for (int i = 0; i < strokes.size(); i++) {
 
-                // getSize holds the stroke's brush type, which is passed as the type, with the
-                // brush size the stroke was drawn at.
-                applyBrush(strokes.get(i).getSize(), strokes.get(i).getBrushSize());
+                // Each stroke is replayed with the brush type and size it was drawn at.
+                applyBrush(strokes.get(i).getBrushType(), strokes.get(i).getBrushSize());
                 drawCanvas.drawPath(strokes.get(i).getPath(), this.textureStrokePaint);
                 drawCanvas.drawPath(strokes.get(i).getPath(), this.strokePaint);
 
@@ -331,7 +330,7 @@ public class SandDrawing extends View {
             case MotionEvent.ACTION_UP:
                 PathData pathData = new PathData();
                 pathData.setPath(new Path(this.currentPath));
-                pathData.setSize(brushType);
+                pathData.setBrushType(brushType);
                 pathData.setBrushSize(DrawOnSandActivity.brushSize);
                 strokes.add(pathData);
                 this.currentPath.reset();
@@ -353,8 +352,8 @@ public class SandDrawing extends View {
         DrawOnSandActivity.sandLayout.destroyDrawingCache();
         DrawOnSandActivity.sandLayout.setDrawingCacheEnabled(false);
         invalidate();
-        // Consumes the event only when StickerResources.enabled is false.
-        return !StickerResources.enabled;
+        // Consumes the event only when StickerResources.stickersEnabled is false.
+        return !StickerResources.stickersEnabled;
     }
 
     public void setListener(SizeChangeListener listener) {

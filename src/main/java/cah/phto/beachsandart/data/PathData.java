@@ -3,12 +3,12 @@ package cah.phto.beachsandart.data;
 import android.graphics.Path;
 
 /**
- * Pairs a Path with a size and the brush size it was drawn at. Until set, they are null and 0.
+ * Pairs a Path with the brush type and brush size it was drawn at. Until set, they are null and 0.
  */
 public class PathData {
 
     private Path path;
-    private int size;
+    private int brushType;
     private int brushSize;
 
     public Path getPath() {
@@ -19,12 +19,12 @@ public class PathData {
         this.path = path;
     }
 
-    public int getSize() {
-        return size;
+    public int getBrushType() {
+        return brushType;
     }
 
-    public void setSize(int size) {
-        this.size = size;
+    public void setBrushType(int brushType) {
+        this.brushType = brushType;
     }
 
     public int getBrushSize() {

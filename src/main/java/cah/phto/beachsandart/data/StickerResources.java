@@ -29,7 +29,7 @@ public class StickerResources {
      * These indices and flags are static and mutable. They are shared across the whole process and
      * start at 1 or false.
      */
-    public static int stickerIndex=1;
+    public static int brushType=1;
     public static int sandIndex=1;
 
     public static int drawIndex =1;
@@ -76,6 +76,6 @@ public class StickerResources {
             R.drawable.sand14_draw,
             R.drawable.sand15_draw
     };
-    public static boolean enabled=false;
-    public static boolean locked=false;
+    public static boolean stickersEnabled=false;
+    public static boolean replayStrokes=false;
 }

@@ -24,7 +24,7 @@ public class SandDrawingRulesTest {
         SandDrawing.brushType = 0;
         SandDrawing.strokes.clear();
         SandDrawing.undoneStrokes.clear();
-        StickerResources.locked = false;
+        StickerResources.replayStrokes = false;
         StickerResources.visible = false;
     }
 
