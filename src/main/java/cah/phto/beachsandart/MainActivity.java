@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void checkRateDialog(){
 
-        SharedPreferences prefs = getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
         showNeverCount = prefs.getInt("show_never", 0);
         showRateCount = prefs.getInt("show_rate", 0);
         shownNever = prefs.getBoolean("shownever", false);
@@ -132,8 +132,8 @@ public class MainActivity extends AppCompatActivity {
                 // with installation, and from API 33 it is never granted, so the screen opens
                 // directly.
                 if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33) {
-                    int hasWriteExternalStoragePermission1 = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (hasWriteExternalStoragePermission1 != PackageManager.PERMISSION_GRANTED) {
+                    int hasWriteExternalStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    if (hasWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 101);
                         return;
@@ -154,8 +154,8 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Intent intent;
                 if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33) {
-                    int hasWriteExternalStoragePermission1 = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (hasWriteExternalStoragePermission1 != PackageManager.PERMISSION_GRANTED) {
+                    int hasWriteExternalStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    if (hasWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 102);
                         return;
@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity {
     private void onRateNowClicked(View view) {
         ++showNeverCount;
 
-        SharedPreferences prefs = getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("show_never", showNeverCount);
 
@@ -331,19 +331,19 @@ public class MainActivity extends AppCompatActivity {
      * the incoming ad is handed straight back through destroy() and never stored. Otherwise the
      * previously held ad gets destroy() before the field is replaced, so only one ad is held at a time.
      */
-    private void showNativeAd(NativeAd NativeAd) {
+    private void showNativeAd(NativeAd ad) {
         nativeExitText.setVisibility(View.GONE);
         if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
-            NativeAd.destroy();
+            ad.destroy();
             return;
         }
         if (nativeAd != null) {
             nativeAd.destroy();
         }
-        nativeAd = NativeAd;
+        nativeAd = ad;
         FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
         NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
-        populateNativeAdView(NativeAd, adView);
+        populateNativeAdView(ad, adView);
         frameLayout.removeAllViews();
         frameLayout.addView(adView);
     }

@@ -209,7 +209,7 @@ public class PhotoPreviewActivity extends AppCompatActivity
                                 // of the manifest's FileProvider, readable by the chosen app.
                                 String shareBody = getResources().getString(R.string.app_name);
 
-                                Intent share = new Intent(android.content.Intent.ACTION_SEND);
+                                Intent share = new Intent(Intent.ACTION_SEND);
                                 share.putExtra(Intent.EXTRA_SUBJECT, shareBody);
                                 File fileImage = new File(imagePath);
                                 Uri uri = FileProvider.getUriForFile(PhotoPreviewActivity.this, getPackageName() + ".fileprovider", fileImage);

@@ -53,35 +53,35 @@ public abstract class Sticker {
                 corners[2] = getWidth();
                 corners[3] = 0;
                 corners[4] = 0;
-                corners[5] = (float) getHeight();
-                corners[6] = (float) getWidth();
-                corners[7] = (float) getHeight();
+                corners[5] = getHeight();
+                corners[6] = getWidth();
+                corners[7] = getHeight();
             } else {
                 corners[0] = 0;
-                corners[1] = (float) getHeight();
-                corners[2] = (float) getWidth();
-                corners[3] = (float) getHeight();
+                corners[1] = getHeight();
+                corners[2] = getWidth();
+                corners[3] = getHeight();
                 corners[4] = 0;
                 corners[5] = 0;
-                corners[6] = (float) getWidth();
+                corners[6] = getWidth();
                 corners[7] = 0;
             }
         } else {
             if (!isFlippedVertically()) {
-                corners[0] = (float) getWidth();
+                corners[0] = getWidth();
                 corners[1] = 0;
                 corners[2] = 0;
                 corners[3] = 0;
-                corners[4] = (float) getWidth();
-                corners[5] = (float) getHeight();
+                corners[4] = getWidth();
+                corners[5] = getHeight();
                 corners[6] = 0;
-                corners[7] = (float) getHeight();
+                corners[7] = getHeight();
             } else {
-                corners[0] = (float) getWidth();
-                corners[1] = (float) getHeight();
+                corners[0] = getWidth();
+                corners[1] = getHeight();
                 corners[2] = 0;
-                corners[3] = (float) getHeight();
-                corners[4] = (float) getWidth();
+                corners[3] = getHeight();
+                corners[4] = getWidth();
                 corners[5] = 0;
                 corners[6] = 0;
                 corners[7] = 0;

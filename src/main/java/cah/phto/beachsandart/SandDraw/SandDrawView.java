@@ -15,7 +15,6 @@ import cah.phto.beachsandart.DrawOnSandActivity;
 import cah.phto.beachsandart.data.StickerResources;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 /**
  * A view that paints a sticker bitmap at every stored touch point, over a green ring that marks
@@ -58,8 +57,6 @@ public class SandDrawView extends View {
      * points and draws none.
      */
     private void drawStars(Canvas c) {
-        Random generator = new Random();
-
         // sandNumber 1 to 15 maps to the same starType. Any other value, such as 0 or 16, maps to
         // 14.
         if (DrawOnSandActivity.sandNumber == 1) {
