@@ -23,7 +23,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J12: the native ad in the main screen's slot, and the app-open ad on return to the foreground. */
+/** Ads: the native ad in the main screen's slot, and the app-open ad on return to the foreground. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J3 to J7: the drawing screen, opened from the sand tiles as a user opens it.
+ * The drawing screen, opened from the sand tiles as a user opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * J1, and the app's start: the manifest's Application and launcher run as Android would start
+ * The launch, the app's start: the manifest's Application and launcher run as Android would start
  * them; the splash hands over to MainActivity after 3 s, whose screen is written to
  * target/main-screen.png.
  */

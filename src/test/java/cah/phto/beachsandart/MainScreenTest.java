@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J2 (storage permission gate), J10 (more menu) and J11 (leaving the main screen). */
+/** The main screen: the storage permission gate, the more menu and leaving the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final String STORE = "http://play.google.com/store/apps/details?id=cah.phto.beachsandart";

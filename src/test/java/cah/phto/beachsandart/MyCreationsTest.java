@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J8: the saved JPEGs in the creations grid, select all, delete after "Yes"; the back rules. */
+/** The saved JPEGs in the creations grid, select all, delete after "Yes"; the back rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyCreationsTest {

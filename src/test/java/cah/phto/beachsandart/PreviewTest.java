@@ -25,7 +25,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** J9: the preview shows the image, shares the file, deletes it after "Yes", and goes back via ads. */
+/** The preview shows the image, shares the file, deletes it after "Yes", and goes back via ads. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PreviewTest {

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The hit test J6 rests on: a photo sticker that was moved and turned is hit only on itself. */
+/** The hit test a placed photo rests on: a moved and turned sticker is hit only on itself. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerRulesTest {

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The brush rules J4 rests on: stroke widths per brush type, and undo/redo with nothing to move. */
+/** The brush rules: stroke widths per brush type, and undo/redo with nothing to move. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SandDrawingRulesTest {
