@@ -207,10 +207,10 @@ public class PhotoPreviewActivity extends AppCompatActivity
                                 // The subject is the app name, and the text carries a store link
                                 // built from this package name. The image goes as a content URI
                                 // of the manifest's FileProvider, readable by the chosen app.
-                                String shareBody = getResources().getString(R.string.app_name);
+                                String subject = getResources().getString(R.string.app_name);
 
                                 Intent share = new Intent(Intent.ACTION_SEND);
-                                share.putExtra(Intent.EXTRA_SUBJECT, shareBody);
+                                share.putExtra(Intent.EXTRA_SUBJECT, subject);
                                 File fileImage = new File(imagePath);
                                 Uri uri = FileProvider.getUriForFile(PhotoPreviewActivity.this, getPackageName() + ".fileprovider", fileImage);
                                 share.setType("image/jpg");
